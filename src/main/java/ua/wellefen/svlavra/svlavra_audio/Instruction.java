@@ -41,7 +41,7 @@ public class Instruction extends DialogFragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        aboutTextView = (TextView) view.findViewById(R.id.instructionTextView);
+        aboutTextView = view.findViewById(R.id.instructionTextView);
         // Each img src must be one of the names ImageGetter handles (play, pause, reload); any
         // other name gets no drawable.
         aboutTextView.setText(Html.fromHtml("<html>" +

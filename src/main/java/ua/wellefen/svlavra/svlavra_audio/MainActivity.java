@@ -26,7 +26,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        btnPlay = (Button) findViewById(R.id.btnPlay);
+        btnPlay = findViewById(R.id.btnPlay);
         btnPlay.setOnClickListener(this);
         findViewById(R.id.btnTimetable).setOnClickListener(this);
         findViewById(R.id.btnInstruction).setOnClickListener(this);

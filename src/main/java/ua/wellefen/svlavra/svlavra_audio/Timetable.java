@@ -38,7 +38,7 @@ public class Timetable extends DialogFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        timetableTextView = (TextView) view.findViewById(R.id.timetableTextView);
+        timetableTextView = view.findViewById(R.id.timetableTextView);
         // Html.fromHtml treats the "\n" before the Sunday sentence as plain whitespace, so it adds
         // no line break; only the p tags split the lines.
         timetableTextView.setText
