@@ -29,7 +29,7 @@ public class Instruction extends DialogFragment implements View.OnClickListener 
      * onViewCreated. The layout is inflated with no parent, so layout_* attributes on its root are
      * not applied.
      */
-    public View onCreateView(LayoutInflater inflater, ViewGroup v,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         getDialog().setTitle("Инструкция");
         View view = inflater.inflate(R.layout.instruction, null);

@@ -26,7 +26,7 @@ public class Timetable extends DialogFragment implements View.OnClickListener {
      * Must be shown as a dialog, since getDialog() is used without a null check here and in
      * onViewCreated.
      */
-    public View onCreateView(LayoutInflater inflater, ViewGroup v,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         getDialog().setTitle("Расписание богослужений");
         View view = inflater.inflate(R.layout.timetable, null);
