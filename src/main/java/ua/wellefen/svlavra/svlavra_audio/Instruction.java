@@ -22,7 +22,7 @@ import android.widget.TextView;
  */
 public class Instruction extends DialogFragment implements View.OnClickListener {
     final String LOG_TAG = "myLogs";
-    TextView aboutTextView;
+    TextView instructionTextView;
 
     /**
      * Must be shown as a dialog: getDialog() is used without a null check here and in
@@ -41,10 +41,10 @@ public class Instruction extends DialogFragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        aboutTextView = view.findViewById(R.id.instructionTextView);
+        instructionTextView = view.findViewById(R.id.instructionTextView);
         // Each img src must be one of the names ImageGetter handles (play, pause, reload); any
         // other name gets no drawable.
-        aboutTextView.setText(Html.fromHtml("<html>" +
+        instructionTextView.setText(Html.fromHtml("<html>" +
                 "<p style=\"font-size: 36pt;\">" +
                 "- При запуске приложения трансляция начнет загружаться автоматически и при успешном окончании появится слово &#34;Online&#34;." +
                 " При возникновении ошибки подключения к интернету или при временной недоступности трансляции в данный момент появится сообщение &#34;Трансляция недоступна или нет доступа к сети&#34;." +
@@ -58,11 +58,11 @@ public class Instruction extends DialogFragment implements View.OnClickListener 
                 "<p>" + "- Для получения доступа к программе в свернутом режиме необходимо выдвинуть шторку,  нажать на &#34;Онлайн аудио-трансляция&#34;, и откроется окно программы." + "</p>" +
                 "<p>" + "- Для автоматичекого запуска воспроизведения необходимо поставить галочку в пункте меню." + "</p>" +
                 "</html>", new ImageGetter(), null));
-        aboutTextView.setMovementMethod(new ScrollingMovementMethod());
+        instructionTextView.setMovementMethod(new ScrollingMovementMethod());
         // This replaces the scrolling method set just above, so only this one is in effect;
         // LinkMovementMethod still scrolls the text.
-        aboutTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        aboutTextView.requestFocus();
+        instructionTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        instructionTextView.requestFocus();
         // Keeps the keyboard hidden even though the text view has just taken focus.
         getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
